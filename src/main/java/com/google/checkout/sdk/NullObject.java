@@ -1,0 +1,7 @@
+package com.google.checkout.sdk;
+
+/**
+ * NullObject is empty.
+ */
+public class NullObject {
+}
