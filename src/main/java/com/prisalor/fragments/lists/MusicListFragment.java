@@ -326,7 +326,7 @@ public class MusicListFragment extends CommonListFragment<PlaylistItem> {
         volumeBarLayout.setVisibility(View.GONE);
         Intent intent = new Intent(getApplicationContext(), SingleFragmentActivity.class);
         intent.putExtra("TAB_FRAGMENT", "SongInfoViewController");
-        intent.putExtra("TAB_FRAGMENT_DATA", items.get(position));
+        intent.putExtra("TAB_FRAGMENT_DATA", (PlaylistItem) parent.getItemAtPosition(position));
         intent.putExtra("TAB_LABEL", getString(R.string.music_tab_label));
 
         startActivity(intent);
@@ -364,6 +364,7 @@ public class MusicListFragment extends CommonListFragment<PlaylistItem> {
     public void playMusic(final PlaylistItem item) {
         if (null != item) {
             try {
+                currentPosition = items.indexOf(item);
                 playerService.stop();
                 playerService.play(item.getPreviewUrl());
                 updateTrackInfo();
@@ -451,14 +452,13 @@ public class MusicListFragment extends CommonListFragment<PlaylistItem> {
     private void reloadListView() {
         if (!items.isEmpty()) {
             List<PlaylistItem> newItems = new ArrayList<PlaylistItem>();
-            // Filtering here uses case-sensitive equals, while getUniqueAlbums deduplicated
-            // ignoring case, so items that differ only in case will not match the listed name.
+            // Filtering ignores case, as getUniqueAlbums does when it deduplicates the names.
             if (this.currentAlbum != 0) {
                 AlbumAdapter albumAdapter = (AlbumAdapter) albumListView.getAdapter();
                 String albumName = ((PlaylistItem.AlbumItem) albumAdapter.getItem(currentAlbum)).getAlbum();
 
                 for (PlaylistItem item : items) {
-                    if (item.getAlbum().equals(albumName)) {
+                    if (item.getAlbum().equalsIgnoreCase(albumName)) {
                         newItems.add(getWrappedItem(item, newItems));
                     }
                 }

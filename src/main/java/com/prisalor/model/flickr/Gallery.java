@@ -1,0 +1,5 @@
+package com.prisalor.model.flickr;
+
+/** A parsed photo gallery; RespGallery holds one. */
+public class Gallery {
+}
