@@ -2,6 +2,7 @@ package com.prisalor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -17,7 +18,10 @@ import com.prisalor.player.PlayerService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -33,8 +37,16 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts SingleFragmentActivity with TAB_FRAGMENT and the given name, value pairs. */
+    /** The app's background tasks; they run only when idleUntil runs them. */
+    public static PausedExecutorService backgroundTasks;
+
+    /**
+     * Starts SingleFragmentActivity with TAB_FRAGMENT and the given name, value pairs. The
+     * screen's background tasks wait for idleUntil, so what the start posts runs first.
+     */
     public static ActivityController<SingleFragmentActivity> start(String fragment, String... extras) {
+        backgroundTasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(backgroundTasks);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleFragmentActivity.class);
         intent.putExtra("TAB_FRAGMENT", fragment);
         for (int i = 0; i + 1 < extras.length; i += 2) {
@@ -43,10 +55,19 @@ public final class AppHost {
         return Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup();
     }
 
-    /** What Android does from the manifest: the player service runs and binds to the app. */
+    /** What MediaPlayer was given to play, in order. */
+    public static final List<DataSource> played = new ArrayList<>();
+
+    /**
+     * What Android does from the manifest: the player service runs and binds to the app. Every
+     * url plays as a three-minute song.
+     */
     public static PlayerService hostPlayerService() {
-        ShadowMediaPlayer.setMediaInfoProvider(
-                (DataSource source) -> new ShadowMediaPlayer.MediaInfo(180000, 0));
+        played.clear();
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(180000, 0);
+        });
         PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).setComponentNameAndServiceForBindService(
@@ -54,10 +75,14 @@ public final class AppHost {
         return service;
     }
 
-    /** Runs the main looper until the condition holds, letting background tasks finish. */
+    /** Runs the main looper and the background tasks until the condition holds. */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (backgroundTasks != null) {
+                backgroundTasks.runAll();
+            }
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
@@ -71,6 +96,12 @@ public final class AppHost {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The message of the latest dialog shown, or null when none was. */
+    public static String latestDialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : shadowOf(dialog).getMessage().toString();
     }
 
     /** The texts that the shown views hold, in layout order. */

@@ -5,12 +5,8 @@ import android.os.Looper;
 
 public class AppHandlers {
 
-    private static Handler uiHandler;
-
-    public static synchronized Handler getUiHandler() {
-        if (uiHandler == null) {
-            uiHandler = new Handler(Looper.getMainLooper());
-        }
-        return uiHandler;
+    /** A handler whose messages run on the UI thread. */
+    public static Handler getUiHandler() {
+        return new Handler(Looper.getMainLooper());
     }
 }
