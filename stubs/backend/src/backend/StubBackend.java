@@ -17,8 +17,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -37,7 +37,6 @@ public class StubBackend implements HttpHandler {
 
     private static final Pattern NAME = Pattern.compile("[A-Za-z0-9_.-]+");
     private static final String PASSWORD = "changeit";
-    private static boolean started;
 
     private final File data;
     private final Map<String, Set<String>> accounts = new HashMap<>();
@@ -46,24 +45,54 @@ public class StubBackend implements HttpHandler {
         this.data = data;
     }
 
-    /** Starts the server once; a server that another class loader started is used as it is. */
+    /**
+     * Starts the server in a JVM of its own, unless it already runs: in the app's Robolectric
+     * sandbox its TLS side fails. That JVM ends when its standard input closes with this one.
+     */
     public static synchronized void ensureStarted() throws Exception {
-        if (started) {
+        if (serving()) {
             return;
         }
-        StubBackend backend = new StubBackend(new File(System.getProperty("stub.data", "stubs/backend/data")));
-        try {
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-            http.createContext("/", backend);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-            https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-            https.createContext("/", backend);
-            http.start();
-            https.start();
-        } catch (BindException e) {
-            // already serving on these ports
+        new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "-cp", System.getProperty("java.class.path"),
+                "-Dstub.data=" + System.getProperty("stub.data", "stubs/backend/data"),
+                "-Dstub.keystore=" + System.getProperty("stub.keystore", "target/stub-backend.p12"),
+                StubBackend.class.getName())
+                .redirectOutput(ProcessBuilder.Redirect.INHERIT)
+                .redirectError(ProcessBuilder.Redirect.INHERIT)
+                .start();
+        long end = System.currentTimeMillis() + 30000;
+        while (!serving()) {
+            if (System.currentTimeMillis() > end) {
+                throw new IOException("the stand-in backend did not start");
+            }
+            Thread.sleep(100);
         }
-        started = true;
+    }
+
+    private static boolean serving() {
+        try (Socket http = new Socket("127.0.0.1", 80); Socket https = new Socket("127.0.0.1", 443)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Serves until standard input closes. */
+    public static void main(String[] args) throws Exception {
+        StubBackend backend = new StubBackend(new File(System.getProperty("stub.data", "stubs/backend/data")));
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        http.createContext("/", backend);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        https.createContext("/", backend);
+        http.start();
+        https.start();
+        System.out.println("Stand-in backend serving on 127.0.0.1:80 and :443");
+        while (System.in.read() >= 0) {
+            // keep serving
+        }
+        System.exit(0);
     }
 
     /** The server's key, made by keytool on first start in the keystore that clients trust. */
