@@ -36,19 +36,19 @@ public class PlayerService extends Service {
 
         @Override
         public void seek(long pos) {
-            if (state == STATE_PLAYING || state == STATE_PAUSED) {
+            if (hasSong()) {
                 mediaPlayer.seekTo((int) pos);
             }
         }
 
         @Override
         public long position() {
-            return state == STATE_PLAYING || state == STATE_PAUSED ? mediaPlayer.getCurrentPosition() : -1;
+            return hasSong() ? mediaPlayer.getCurrentPosition() : -1;
         }
 
         @Override
         public long duration() {
-            return state == STATE_PLAYING || state == STATE_PAUSED ? mediaPlayer.getDuration() : -1;
+            return hasSong() ? mediaPlayer.getDuration() : -1;
         }
 
         @Override
@@ -113,8 +113,13 @@ public class PlayerService extends Service {
         }
     }
 
+    /** Whether a song is loaded in the player, playing or paused. */
+    private boolean hasSong() {
+        return state == STATE_PLAYING || state == STATE_PAUSED;
+    }
+
     private void stop() {
-        if (state == STATE_PLAYING || state == STATE_PAUSED) {
+        if (hasSong()) {
             mediaPlayer.stop();
         }
         state = STATE_STOPPED;

@@ -4,7 +4,6 @@ import com.prisalor.model.PlaylistItem;
 import com.prisalor.model.ReservationServiceItem;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
@@ -71,13 +70,12 @@ public class JsonParserUtils {
         return items;
     }
 
+    /** The answer's list; an error answer is an object, so it gives null, as a body that is not JSON does. */
     private static JSONArray toArray(String body) {
-        if (isJsonError(body)) {
-            return null;
-        }
         try {
-            return new JSONArray(body);
-        } catch (JSONException e) {
+            Object value = new JSONTokener(body).nextValue();
+            return value instanceof JSONArray ? (JSONArray) value : null;
+        } catch (Exception e) {
             return null;
         }
     }
