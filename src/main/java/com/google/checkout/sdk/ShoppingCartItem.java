@@ -1,7 +1,10 @@
 package com.google.checkout.sdk;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class ShoppingCartItem {
 	
@@ -40,8 +43,8 @@ public class ShoppingCartItem {
 	}
 
 	public void setUnitPrice(float unitPrice) {
-		// Stored as text with two decimals, so 3.456f becomes "3.46" and reads back rounded.
-		dataDict.put("unit-price", String.format("%.2f", unitPrice));
+		// Stored as text with two decimals and a decimal point, so 3.456f becomes "3.46" in any locale.
+		dataDict.put("unit-price", String.format(Locale.US, "%.2f", unitPrice));
 	}
 	
 	public int getQuantity() {
@@ -78,13 +81,24 @@ public class ShoppingCartItem {
 			String keyString = key.toString();
 			// The price also emits a ".currency" pair, which needs a non-null context.
 			if(keyString.indexOf("unit-price") > -1){
-				buffer.append(String.format("&--prefix--.%s=%s", keyString, dataDict.get(keyString)));
+				buffer.append(String.format("&--prefix--.%s=%s", keyString, encode(dataDict.get(keyString))));
 				buffer.append(String.format("&--prefix--.%s.currency=%s", keyString, context.getCurrencyCode()));
 			} else {
 				// "--prefix--" is left for ShoppingCart to replace with the item's position.
-				buffer.append(String.format("&--prefix--.%s=%s", keyString, dataDict.get(keyString)));
+				buffer.append(String.format("&--prefix--.%s=%s", keyString, encode(dataDict.get(keyString))));
 			}
 		}
 		return buffer.toString();
+	}
+
+	/*
+	 * URL-encodes a value as UTF-8, so that "&", "=" and spaces stay inside it.
+	 */
+	private static String encode(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
 	}
 }

@@ -6,6 +6,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 public class CheckoutRequestBodiesTest {
@@ -36,7 +37,7 @@ public class CheckoutRequestBodiesTest {
         assertEquals("_type=checkout-shopping-cart", body.substring(0, body.indexOf('&')));
         assertEquals(Set.of("_type=checkout-shopping-cart",
                 "shopping-cart.items.item-1.item-name=Haircut",
-                "shopping-cart.items.item-1.item-description=30 mins",
+                "shopping-cart.items.item-1.item-description=30+mins",
                 "shopping-cart.items.item-1.unit-price=25.00",
                 "shopping-cart.items.item-1.unit-price.currency=USD",
                 "shopping-cart.items.item-1.quantity=1",
@@ -44,6 +45,25 @@ public class CheckoutRequestBodiesTest {
                 "shopping-cart.items.item-2.unit-price=60.46",
                 "shopping-cart.items.item-2.unit-price.currency=USD",
                 "shopping-cart.items.item-2.quantity=2"), pairs(body));
+    }
+
+    @Test
+    public void anItemKeepsItsPriceUnderADecimalCommaLocaleAndEncodesItsText() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ShoppingCartItem item = new ShoppingCartItem(GCNetworkHandler.sharedInstance());
+            item.setItemName("Fish & Chips");
+            item.setItemDescription("Größe=L");
+            item.setUnitPrice(3.5f);
+            assertEquals(3.5f, item.getUnitPrice(), 0f);
+            assertEquals(Set.of("", "--prefix--.item-name=Fish+%26+Chips",
+                    "--prefix--.item-description=Gr%C3%B6%C3%9Fe%3DL",
+                    "--prefix--.unit-price=3.50",
+                    "--prefix--.unit-price.currency=USD"), pairs(item.toString()));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
