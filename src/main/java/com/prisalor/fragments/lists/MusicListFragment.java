@@ -511,8 +511,8 @@ public class MusicListFragment extends CommonListFragment<PlaylistItem> {
                     delay = DEFAULT_DELAY_TIME;
                 }
                 // Maps the position onto 0..MAX_PROGRESS_VAL; e.g. pos 30000 of duration 120000
-                // gives 250. Relies on duration having been read by updateTrackInfo first.
-                playSeekBar.setProgress((int) (MAX_PROGRESS_VAL * pos / duration));
+                // gives 250. Until updateTrackInfo reads a duration above 0, the bar stays at 0.
+                playSeekBar.setProgress(duration > 0 ? (int) (MAX_PROGRESS_VAL * pos / duration) : 0);
             }
             return delay;
         } catch (android.os.RemoteException e) {

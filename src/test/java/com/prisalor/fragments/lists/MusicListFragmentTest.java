@@ -14,6 +14,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -215,6 +216,15 @@ public class MusicListFragmentTest {
         drag.onStopTrackingTouch(seekBar);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(90000, player.position());
+    }
+
+    @Test
+    public void aKeyOnTheSeekBarBeforeAnySongHasADurationLeavesItAtTheStart() {
+        startMusicTab();
+        SeekBar seekBar = (SeekBar) activity.findViewById(R.id.seekbar);
+        seekBar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals("0:00", ((TextView) activity.findViewById(R.id.current_time_view)).getText().toString());
+        assertEquals(0, seekBar.getProgress());
     }
 
     @Test
