@@ -118,8 +118,7 @@ public class ReservationRegisterFragment extends CommonFragment {
 	private void registerAccount() {
 		String password = userPasswordView.getText().toString();
 		String passwordConfirm = userPasswordConfirmView.getText().toString();
-		if (password.length() > 0 && passwordConfirm.length() > 0 && 
-				(!password.equals(passwordConfirm) || password.length() == 0)) {
+		if (!password.equals(passwordConfirm) || password.length() == 0) {
 			ViewUtils.showDialog(getHoldActivity(), R.string.reservation_update_password_doesnot_match);
 		} else {
 			UnModalAsyncTask<Map<String, String>, Void, Boolean> registerTask = new UnModalAsyncTask<Map<String, String>, Void, Boolean>(

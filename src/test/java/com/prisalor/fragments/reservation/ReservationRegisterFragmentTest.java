@@ -24,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReservationRegisterFragmentTest {
@@ -69,12 +70,17 @@ public class ReservationRegisterFragmentTest {
     }
 
     @Test
-    public void differentPasswordsShowTheMismatchAndSendNothing() {
-        register("bo@example.com", "secret", "secreT");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.getString(R.string.reservation_update_password_doesnot_match), AppHost.latestDialogMessage());
-        assertEquals(0, progressContainer().getChildCount());
-        assertFalse(AppHost.backgroundTasks.hasQueuedTasks());
+    public void differentOrEmptyPasswordsShowTheMismatchAndSendNothing() {
+        // a differing confirmation, an empty one, and no password at all
+        String[][] passwords = {{"secret", "secreT"}, {"secret", ""}, {"", ""}};
+        for (String[] password : passwords) {
+            ShadowAlertDialog.reset();
+            register("bo@example.com", password[0], password[1]);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(activity.getString(R.string.reservation_update_password_doesnot_match), AppHost.latestDialogMessage());
+            assertEquals(0, progressContainer().getChildCount());
+            assertFalse(AppHost.backgroundTasks.hasQueuedTasks());
+        }
     }
 
     @Test
