@@ -61,9 +61,10 @@ public class SongInfoFragment extends CommonFragment {
 		buyButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Opens the song's purchase link in the browser and relies on songItem being
-				// non-null when the button is tapped.
-				ViewUtils.openLinkInBrowser(getApplicationContext(), songItem.getItune());
+				// Opens the song's purchase link in the browser; without a song there is none.
+				if (songItem != null) {
+					ViewUtils.openLinkInBrowser(getApplicationContext(), songItem.getItune());
+				}
 			}
 		});
 		

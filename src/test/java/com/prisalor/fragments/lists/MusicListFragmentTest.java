@@ -167,6 +167,13 @@ public class MusicListFragmentTest {
     }
 
     @Test
+    public void songInfoWithoutASongOpensNoLinkFromItsBuyButton() {
+        Activity info = AppHost.start("SongInfoViewController").get();
+        info.findViewById(R.id.buy_song_button).performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void theAlbumBarListsEachAlbumOnceAndFiltersTheList() {
         startMusicTab();
         ViewGroup albums = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.playlist_album_bar)).getChildAt(0);
