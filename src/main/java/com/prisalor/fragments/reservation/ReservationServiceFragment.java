@@ -156,12 +156,12 @@ public class ReservationServiceFragment extends CommonFragment {
 					LinearLayout cell2 = (LinearLayout)group.findViewById(R.id.reservation_service_cell2);							
 					cellItem.setCustomView(cell2);
 					String currency = "$";
-					if (item.getCurrency() == "")
+					if (!item.getCurrency().equals(""))
 					{
-						
+						currency = item.getCurrency();
 					}
-					// The price text is the currency symbol followed by the float's default string
-					// form, so 25 shows as "$25.0".
+					// The price text is the item's currency symbol ("$" when it has none) followed by
+					// the float's default string form, so 25 shows as "$25.0".
 					float price = item.getPrice();
 					cellItem.getPriceView().setText(currency + price);
 					cellItem.getTimeView().setText(item.getMins() + " mins");

@@ -27,7 +27,7 @@ public class ReservationServiceFragmentTest {
     private static final List<String> SHOWN = List.of(
             "Haircut", "Book it", "\u203a", "$25.0", "30 mins", "\u203a",
             "Massage", "Book it", "\u203a", "$60.5", "45 mins", "\u203a",
-            "Manicure", "Book it", "\u203a", "$18.0", "20 mins", "\u203a");
+            "Manicure", "Book it", "\u203a", "\u20ac18.0", "20 mins", "\u203a");
 
     @BeforeClass
     public static void startBackend() throws Exception {
