@@ -77,15 +77,15 @@ public class ReservationLocationDetailFragment extends CommonFragment {
         
         try {
 			location = new JSONObject(getIntent().getStringExtra("location"));
-			address1TextView.setText(location.getString("address_1"));
-			address2TextView.setText(location.getString("address_2"));
-			cityTextView.setText(location.getString("city"));
-			stateTextView.setText(location.getString("state"));
-			zipTextView.setText(location.getString("zip"));
-			telephoneTextView.setText(location.getString("telephone_display"));
-			emailTextView.setText(location.getString("email"));
-			websiteTextView.setText(location.getString("website"));
-			commentTextView.setText(location.getString("comments"));
+			address1TextView.setText(location.optString("address_1"));
+			address2TextView.setText(location.optString("address_2"));
+			cityTextView.setText(location.optString("city"));
+			stateTextView.setText(location.optString("state"));
+			zipTextView.setText(location.optString("zip"));
+			telephoneTextView.setText(location.optString("telephone_display"));
+			emailTextView.setText(location.optString("email"));
+			websiteTextView.setText(location.optString("website"));
+			commentTextView.setText(location.optString("comments"));
 		} catch (Exception e) {
 			
 		}
