@@ -30,6 +30,7 @@ import com.prisalor.layout.adapters.AlbumAdapter;
 import com.prisalor.layout.adapters.PlaylistAdapter;
 import com.prisalor.model.PlaylistItem;
 import com.prisalor.player.IPlayerService;
+import com.prisalor.player.PlayerService;
 import com.prisalor.player.PlayerServiceAccessor;
 import com.prisalor.utils.JsonParserUtils;
 import com.prisalor.utils.MusicUtils;
@@ -342,9 +343,7 @@ public class MusicListFragment extends CommonListFragment<PlaylistItem> {
             getHoldActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     try {
-                        // State 1 is taken as playing here and in setPlayButtonImage and
-                        // refreshNow, where it shows the pause image.
-                        if (playerService != null && playerService.isInState(1)) {
+                        if (playerService != null && playerService.isInState(PlayerService.STATE_PLAYING)) {
                             playButton.setImageResource(R.drawable.player_pausebt);
                         } else {
                             playButton.setImageResource(R.drawable.player_playbt);
@@ -502,9 +501,9 @@ public class MusicListFragment extends CommonListFragment<PlaylistItem> {
             if (pos >= 0) {
                 currentTimeView.setText(StringUtils.makeTimeString(getApplicationContext(), pos / 1000));
 
-                if (playerService.isInState(1)) {
+                if (playerService.isInState(PlayerService.STATE_PLAYING)) {
                     currentTimeView.setVisibility(View.VISIBLE);
-                } else if (playerService.isInState(3)) {
+                } else if (playerService.isInState(PlayerService.STATE_PAUSED)) {
                     // blink the time view while paused
                     int vis = currentTimeView.getVisibility();
                     currentTimeView.setVisibility(vis == View.INVISIBLE ? View.VISIBLE : View.INVISIBLE);
@@ -538,7 +537,7 @@ public class MusicListFragment extends CommonListFragment<PlaylistItem> {
     private void setPlayButtonImage() {
         if (playerService != null) {
             try {
-                if (playerService.isInState(1)) {
+                if (playerService.isInState(PlayerService.STATE_PLAYING)) {
                     playButton.setImageResource(R.drawable.player_pausebt);
                 } else {
                     playButton.setImageResource(R.drawable.player_playbt);
