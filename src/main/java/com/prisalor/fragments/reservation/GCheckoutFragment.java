@@ -12,7 +12,6 @@ import android.webkit.WebViewClient;
 
 import com.prisalor.fragments.CommonFragment;
 import com.prisalor.layout.R;
-import com.google.checkout.sdk.Environment;
 import com.google.checkout.sdk.EnvironmentInterface;
 import com.google.checkout.sdk.GCNetworkHandler;
 
@@ -74,7 +73,7 @@ public class GCheckoutFragment extends CommonFragment {
 				if (newUrl.indexOf(cancelUrl.toLowerCase()) > -1)
 					paymentCancelled();
 				GCNetworkHandler gcapi = GCNetworkHandler.sharedInstance();
-				Environment env = (Environment) gcapi.getEnvironment();
+				EnvironmentInterface env = gcapi.getEnvironment();
 				if (newUrl.indexOf(env.getUrl(EnvironmentInterface.CommandType.CONFIRMATION, null)) > -1)
 					paymentSucceed();
 			} catch (Exception e) {

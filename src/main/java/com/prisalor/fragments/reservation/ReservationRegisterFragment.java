@@ -134,7 +134,6 @@ public class ReservationRegisterFragment extends CommonFragment {
 	
 		        @Override
 		        protected Boolean doInBackground(Map<String, String>... params) {
-		        	Boolean b;
 		            try {
 		                String[] names = AppHttpUtils.getKeys(params[0]);
 		                String[] values = AppHttpUtils.getValues(params[0]);
@@ -144,12 +143,11 @@ public class ReservationRegisterFragment extends CommonFragment {
 		                if (activity != null && isCorrectData) {
 		                    handleInBackground();
 			            }
-		                b = isCorrectData;
+		                return isCorrectData;
 		            } catch (Exception e) {
 		            	e.printStackTrace();
-		            	b = false;
+		            	return false;
 		            }
-		            return b;
 		        }
 		
 		        @Override

@@ -124,29 +124,28 @@ public class ReservationServiceFragment extends CommonFragment {
 			for(int x = 0; x < 2; x++){
 				ReservationServiceItem item = items.get(i);
 				if(x == 0){
-					final ServiceTitleItem cellItem = new ServiceTitleItem();
 					// Each row inflates a fresh copy of the layout so that every cell gets its own
 					// view instance.
 					ViewGroup group = (ViewGroup)inflater.inflate(R.layout.reservation_service_layout, null);
 					LinearLayout cell1 = (LinearLayout)group.findViewById(R.id.reservation_service_cell1);
-					final ServiceTitleItem cellItem1 = new ServiceTitleItem();
-					cellItem1.setCustomView(cell1);
-					getImageManager().download(item.getThumbnail(), cellItem1.getThumbnailView());
-					cellItem1.getNameView().setText(item.getName());							
+					final ServiceTitleItem cellItem = new ServiceTitleItem();
+					cellItem.setCustomView(cell1);
+					getImageManager().download(item.getThumbnail(), cellItem.getThumbnailView());
+					cellItem.getNameView().setText(item.getName());							
 					// The button's tag carries the service's list position, so one listener can
 					// serve every row and bookIt can look the service up again.
-					cellItem1.getBookitButton().setTag(i);
-					cellItem1.getBookitButton().setOnClickListener(new View.OnClickListener() {
+					cellItem.getBookitButton().setTag(i);
+					cellItem.getBookitButton().setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							int tag = Integer.valueOf((Integer) v.getTag());
+							int tag = (Integer) v.getTag();
 							bookIt(tag);
 							
 						}
 					});
-					cellItem1.setAccessoryType(1);
-					cellItem1.setIndexPath(new UITableViewIndexPath(i, x));							
-					serviceTableView.addItem(cellItem1);
+					cellItem.setAccessoryType(UITableViewItem.ACCESSORY_CHEVRON);
+					cellItem.setIndexPath(new UITableViewIndexPath(i, x));							
+					serviceTableView.addItem(cellItem);
 					
 				}
 				else
@@ -165,7 +164,7 @@ public class ReservationServiceFragment extends CommonFragment {
 					float price = item.getPrice();
 					cellItem.getPriceView().setText(currency + price);
 					cellItem.getTimeView().setText(item.getMins() + " mins");
-					cellItem.setAccessoryType(1);
+					cellItem.setAccessoryType(UITableViewItem.ACCESSORY_CHEVRON);
 					cellItem.setIndexPath(new UITableViewIndexPath(i, x));							
 					serviceTableView.addItem(cellItem);
 				}
